@@ -1,0 +1,4 @@
+package app.glue
+
+// The action that e() posts to a scope.
+class ScopeAction(@JvmField val kind: Int)

@@ -1,0 +1,5 @@
+package compat
+
+import app.glue.ContentInfoImpl
+
+class ContentInfoHolder(@JvmField val impl: ContentInfoImpl)

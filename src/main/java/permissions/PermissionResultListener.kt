@@ -1,0 +1,5 @@
+package permissions
+
+interface PermissionResultListener {
+    fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray): Boolean
+}
