@@ -1,22 +1,14 @@
 package app.glue
 
-import android.content.ClipDescription
-import android.content.ContentProvider
-import android.content.ContentValues
+import android.content.*
 import android.net.Uri
-import android.os.Build
-import android.os.Bundle
-import android.os.ParcelFileDescriptor
-import android.view.inputmethod.EditorInfo
-import android.view.inputmethod.InputContentInfo
+import android.os.*
+import android.view.inputmethod.*
 import input.ContentEditText
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import org.robolectric.*
 import org.robolectric.util.ReflectionHelpers
 import java.io.File
 
@@ -34,17 +26,19 @@ class TextProvider : ContentProvider() {
 
 @RunWith(RobolectricTestRunner::class)
 class ImeContentTest {
-    init {
-        Robolectric.setupContentProvider(TextProvider::class.java, "media")
-    }
-    private val view = ContentEditText(RuntimeEnvironment.getApplication())
     private val info = InputContentInfo(Uri.parse("content://media/images/1"), ClipDescription("image", arrayOf("image/png")))
+
+    private fun commit(flags: Int, opts: Bundle?): String {
+        Robolectric.setupContentProvider(TextProvider::class.java, "media")
+        val view = ContentEditText(RuntimeEnvironment.getApplication())
+        assertTrue(view.onCreateInputConnection(EditorInfo())!!.commitContent(info, flags, opts))
+        return view.text.toString()
+    }
 
     @Test
     fun commitThroughConnectionInsertsContent() {
         val opts = Bundle().apply { putString("origin", "ime") }
-        assertTrue(view.onCreateInputConnection(EditorInfo())!!.commitContent(info, 1, opts))
-        assertEquals("picture", view.text.toString())
+        assertEquals("picture", commit(1, opts))
         assertEquals(setOf("origin"), opts.keySet())
     }
 
@@ -52,10 +46,9 @@ class ImeContentTest {
     fun commitBelowApi31InsertsContent() {
         ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 30)
         try {
-            assertTrue(view.onCreateInputConnection(EditorInfo())!!.commitContent(info, 0, null))
+            assertEquals("picture", commit(0, null))
         } finally {
             ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 35)
         }
-        assertEquals("picture", view.text.toString())
     }
 }

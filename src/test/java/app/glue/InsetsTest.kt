@@ -3,11 +3,9 @@ package app.glue
 import android.graphics.Insets
 import android.view.WindowInsets
 import com.facebook.react.bridge.ReactContext
-import com.facebook.react.uimanager.StateWrapper
-import com.facebook.react.uimanager.UIManagerModule
+import com.facebook.react.uimanager.*
 import insetsview.InsetsView
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -21,18 +19,14 @@ import java.util.concurrent.TimeUnit
 class InsetsTest {
     private val context = ReactContext(RuntimeEnvironment.getApplication())
     private val view = InsetsView(context).apply { id = 7 }
-    private val insets = WindowInsets.Builder()
-        .setInsets(WindowInsets.Type.systemBars(), Insets.of(10, 20, 30, 40)).build()
+    private val insets = WindowInsets.Builder().setInsets(WindowInsets.Type.systemBars(), Insets.of(10, 20, 30, 40)).build()
 
     @Test
-    fun stateWrapperGetsDips() {
+    fun insetsReachReactNative() {
         view.stateWrapper = StateWrapper()
         assertTrue(view.dispatchApplyWindowInsets(insets).isConsumed)
         assertEquals(mapOf("left" to 5.0, "top" to 10.0, "bottom" to 20.0, "right" to 15.0), view.stateWrapper!!.state)
-    }
-
-    @Test
-    fun uiManagerGetsPixelsOnQueueThread() {
+        view.stateWrapper = null
         assertTrue(view.dispatchApplyWindowInsets(insets).isConsumed)
         val done = CountDownLatch(1)
         context.runOnNativeModulesQueueThread { done.countDown() }

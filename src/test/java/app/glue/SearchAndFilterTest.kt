@@ -1,10 +1,7 @@
 package app.glue
 
 import android.net.Uri
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -21,10 +18,6 @@ class SearchAndFilterTest {
         assertNull(search(2, charArrayOf(';'), "ab,c"))
         assertEquals(1 to 1, search(0, listOf("a", "ab"), "xab"))
         assertEquals(1 to 2, search(0, listOf("ab", "a"), "xab"))
-    }
-
-    @Test
-    fun delimiterSearchBranches() {
         assertEquals(3 to 2, search(0, listOf("ab"), "xa ab", 2))
         assertNull(search(0, listOf("ab"), "xa a"))
         assertEquals(0 to 1, search(0, listOf("x", "b"), "xab", -4))

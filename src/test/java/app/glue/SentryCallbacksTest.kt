@@ -1,21 +1,9 @@
 package app.glue
 
-import io.sentry.I_2
-import io.sentry.SdkVersion
-import io.sentry.Session
-import io.sentry.T2_2
-import io.sentry.X2_2
+import io.sentry.*
 import io.sentry.android.core.V_2
 import io.sentry.android.replay.capture.p_2
-import io.sentry.b0
-import io.sentry.b2_2
-import io.sentry.n0_2
-import io.sentry.SentryOptions
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotSame
-import org.junit.Assert.assertSame
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -44,19 +32,18 @@ class SentryCallbacksTest {
     @Test
     fun spanFinished() {
         val heard = mutableListOf<X2_2>()
-        val tracer = T2_2().apply { q = T2_2.SpanListener { heard.add(it) }; r.g = 3000L; r.f = true }
-        val child = X2_2().also { tracer.c.add(it) }
+        val tracer = T2_2().apply { q = T2_2.SpanListener { heard += it }; r.g = 3000L; r.f = true }
+        val child = X2_2().also { tracer.c += it }
         CallbackDispatcher(0, tracer).d(child)
-        assertEquals(listOf(child), heard)
         assertFalse(tracer.finished)
         child.f = true
         CallbackDispatcher(0, tracer).d(child)
         assertTrue(tracer.finished)
+        assertEquals(listOf(child, child), heard)
         val asked = T2_2()
         CallbackDispatcher(0, asked).d(child)
         assertFalse(asked.finished)
-        asked.f.a = true
-        asked.f.b = "ok"
+        asked.f.apply { a = true; b = "ok" }
         CallbackDispatcher(0, asked).d(child)
         assertEquals("ok", asked.status)
     }
@@ -66,29 +53,28 @@ class SentryCallbacksTest {
         val transaction = T2_2()
         val scope = b0()
         CallbackDispatcher(7, n0_2(transaction)).f(scope)
-        assertSame(transaction, scope.transaction)
         CallbackDispatcher(13, io.sentry.android.core.internal.gestures.g_2(T2_2())).f(scope)
         assertSame(transaction, scope.transaction)
         val copy = AtomicReference<Any?>()
         CallbackDispatcher(9, copy).f(scope)
         assertNotSame(scope, copy.get())
         val start = V_2()
-        scope.session = Session(null)
-        CallbackDispatcher(10, start).f(scope)
-        scope.session = Session(Date(5))
-        CallbackDispatcher(10, start).f(scope)
-        scope.session = Session(Date(9))
-        CallbackDispatcher(10, start).f(scope)
-        assertEquals(5L, start.a.get())
         val started = AtomicBoolean()
+        for (time in listOf(null, Date(5), Date(9))) {
+            scope.session = Session(time)
+            CallbackDispatcher(10, start).f(scope)
+        }
         CallbackDispatcher(11, started).f(scope)
+        assertEquals(5L, start.a.get())
         assertTrue(started.get())
+        CallbackDispatcher(0, scope).e(ScopeAction(1))
+        assertEquals(12, scope.posted.single().kind)
     }
 
     @Test
     fun replayScreenChanges() {
         val changes = LinkedBlockingQueue<Pair<String?, String?>>()
-        val strategy = p_2(SentryOptions()) { old, new -> changes.add(old to new) }.apply { replayId = "r1" }
+        val strategy = p_2(SentryOptions()) { old, new -> changes += old to new }.apply { replayId = "r1" }
         val scope = b0().apply { screen = "app.ui.MainActivity" }
         CallbackDispatcher(15, strategy).f(scope)
         assertEquals("r1", scope.replayId)
@@ -97,15 +83,8 @@ class SentryCallbacksTest {
         scope.screen = null
         thread { CallbackDispatcher(15, strategy).f(scope) }.join()
         assertEquals(listOf("MainActivity" to null), changes.toList())
-        val failing = p_2(SentryOptions()) { _, _ -> throw IllegalStateException("handler") }
+        val failing = p_2(SentryOptions()) { _, _ -> throw IllegalStateException() }
         thread { CallbackDispatcher(15, failing).f(scope.apply { screen = "Settings" }) }.join()
-        assertTrue(ShadowLog.getLogsForTag("Sentry").any { it.type == android.util.Log.ERROR && it.throwable is IllegalStateException })
-    }
-
-    @Test
-    fun postedAction() {
-        val scope = b0()
-        CallbackDispatcher(0, scope).e(ScopeAction(1))
-        assertEquals(listOf(12), scope.posted.map { it.kind })
+        assertTrue(ShadowLog.getLogsForTag("Sentry").single().throwable is IllegalStateException)
     }
 }

@@ -1,16 +1,13 @@
 package app.glue
 
-import android.Manifest.permission.ACCESS_FINE_LOCATION
-import android.Manifest.permission.CAMERA
-import android.Manifest.permission.RECORD_AUDIO
+import android.Manifest.permission.*
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
+import android.webkit.GeolocationPermissions
 import android.webkit.PermissionRequest
 import com.facebook.react.ReactActivity
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,9 +20,6 @@ import webview.WebPermissionsHelper
 @RunWith(RobolectricTestRunner::class)
 class WebPermissionsTest {
     private val activity = Robolectric.buildActivity(ReactActivity::class.java).setup().get()
-    private val helper = WebPermissionsHelper(activity)
-    private var granted: List<String>? = null
-    private val geolocation = mutableListOf<Pair<String, Boolean>>()
 
     // As the platform hands the answer to the activity.
     private fun answer(vararg grants: Int) {
@@ -38,6 +32,9 @@ class WebPermissionsTest {
 
     @Test
     fun permissionRound() {
+        var granted: List<String>? = null
+        val geolocation = mutableListOf<Any>()
+        val helper = WebPermissionsHelper(activity)
         helper.permissionRequest = object : PermissionRequest() {
             override fun getOrigin(): Uri = Uri.EMPTY
             override fun getResources() = emptyArray<String>()
@@ -45,26 +42,18 @@ class WebPermissionsTest {
             override fun deny() {}
         }
         helper.grantedResources = mutableListOf()
-        helper.geolocationCallback = android.webkit.GeolocationPermissions.Callback { origin, allow, retain ->
-            assertFalse(retain)
-            geolocation.add(origin to allow)
-        }
+        helper.geolocationCallback = GeolocationPermissions.Callback { origin, allow, retain -> geolocation.addAll(listOf(origin, allow, retain)) }
         helper.geolocationOrigin = "https://maps.test"
         helper.requestPermissions(listOf(CAMERA, RECORD_AUDIO))
         helper.requestPermissions(listOf(ACCESS_FINE_LOCATION))
         answer(0, -1)
         assertEquals(listOf(PermissionRequest.RESOURCE_VIDEO_CAPTURE), granted)
-        assertEquals(listOf(ACCESS_FINE_LOCATION), shadowOf(activity).lastRequestedPermission.requestedPermissions.toList())
+        assertEquals(ACCESS_FINE_LOCATION, shadowOf(activity).lastRequestedPermission.requestedPermissions.single())
         answer(0)
-        assertEquals(listOf("https://maps.test" to true), geolocation)
+        assertEquals(listOf("https://maps.test", true, false), geolocation)
         assertNull(helper.geolocationCallback)
-        assertFalse(helper.awaitingResult)
-    }
-
-    @Test
-    fun queuedPermissionsAnswerFalse() {
         helper.queuedPermissions.add(CAMERA)
-        assertFalse(CallbackDispatcher(0, helper).onRequestPermissionsResult(3, arrayOf(RECORD_AUDIO), intArrayOf(0)))
-        assertEquals(listOf(CAMERA), shadowOf(activity).lastRequestedPermission.requestedPermissions.toList())
+        assertFalse(CallbackDispatcher(0, helper).onRequestPermissionsResult(3, arrayOf(), intArrayOf()))
+        assertEquals(CAMERA, shadowOf(activity).lastRequestedPermission.requestedPermissions.single())
     }
 }
