@@ -26,6 +26,7 @@ class ShakeAndAppMetricaTest {
         integration.c = SentryOptions()
         E_2.e.d = true
         shake.b()
+        assertTrue(ShadowAlertDialog.getShownDialogs().isEmpty())
         E_2.e.d = null
         shake.b()
         shake.b()
