@@ -46,13 +46,8 @@ import io.sentry.e2_2
 import io.sentry.n0_2
 import io.sentry.w1_2
 import io.sentry.y2_2
-import pairs.ValuePair
 import permissions.PermissionResultListener
-import progressions.Progression
-import progressions.SteppedRange
 import runnables.QueuedUpdate
-import strings.StringMatching
-import strings.TextSearch
 import support.ClassAvailability
 import support.UriMatcher
 import units.PixelConversion
@@ -270,7 +265,7 @@ class CallbackDispatcher(@JvmField val kind: Int, @JvmField val target: Any?) : 
                 val screen = scope.P()
                 val shortScreen: String?
                 if (screen != null) {
-                    shortScreen = TextSearch.shortForm(screen)
+                    shortScreen = screen.substringAfterLast('.')
                 } else {
                     shortScreen = null
                 }
@@ -372,8 +367,8 @@ class CallbackDispatcher(@JvmField val kind: Int, @JvmField val target: Any?) : 
                 val startIndex = p2 as Int
                 // A single char always matches with length 1, so the pair is (index, 1). No match
                 // gives null.
-                val index = TextSearch.indexOfAny(sequence, delimiters, startIndex, false)
-                return if (index < 0) null else ValuePair(index, 1)
+                val index = sequence.indexOfAny(delimiters, startIndex, false)
+                return if (index < 0) null else Pair(index, 1)
             }
             else -> {
                 val delimiters = target as List<*>
@@ -394,12 +389,12 @@ class CallbackDispatcher(@JvmField val kind: Int, @JvmField val target: Any?) : 
                             throw IllegalArgumentException("List has more than one element.")
                         }
                         val single = delimiters[0] as String
-                        val index = TextSearch.indexOf(sequence, single, startIndex, false, 4)
-                        if (index >= 0) ValuePair(index, single) else null
+                        val index = sequence.indexOf(single, startIndex, false)
+                        if (index >= 0) Pair(index, single) else null
                     } else {
                         // A negative start is clamped to 0 before the scan range is built.
                         startIndex = if (startIndex < 0) 0 else startIndex
-                        val indices: Progression = SteppedRange(startIndex, sequence.length, 1)
+                        val indices = IntProgression.fromClosedRange(startIndex, sequence.length, 1)
                         val isString = sequence is String
                         val step = indices.step
                         val last = indices.last
@@ -416,10 +411,10 @@ class CallbackDispatcher(@JvmField val kind: Int, @JvmField val target: Any?) : 
                                         candidate = iterator.next()
                                         val delimiter = candidate as String
                                         val text = sequence as String
-                                    } while (!StringMatching.regionMatches(0, startIndex, delimiter.length, delimiter, text, false))
+                                    } while (!delimiter.regionMatches(0, text, startIndex, delimiter.length, false))
                                     val matched = candidate as String?
                                     if (matched != null) {
-                                        return@search ValuePair(startIndex, matched)
+                                        return@search Pair(startIndex, matched)
                                     }
                                     if (startIndex == last) {
                                         break
@@ -441,10 +436,10 @@ class CallbackDispatcher(@JvmField val kind: Int, @JvmField val target: Any?) : 
                                     }
                                     candidate = iterator.next()
                                     val delimiter = candidate as String
-                                } while (!TextSearch.regionMatches(delimiter, 0, sequence, startIndex, delimiter.length, false))
+                                } while (!delimiter.regionMatches(0, sequence, startIndex, delimiter.length, false))
                                 val matched = candidate as String?
                                 if (matched != null) {
-                                    return@search ValuePair(startIndex, matched)
+                                    return@search Pair(startIndex, matched)
                                 }
                                 if (startIndex == last) {
                                     break
@@ -459,7 +454,7 @@ class CallbackDispatcher(@JvmField val kind: Int, @JvmField val target: Any?) : 
                 }
                 // The caller gets the match position and the length of the matched delimiter, not
                 // the delimiter itself. An empty list never matches and yields null.
-                return if (found != null) ValuePair(found.first, (found.second as String).length) else null
+                return if (found != null) Pair(found.first, (found.second as String).length) else null
             }
         }
     }

@@ -1,3 +1,0 @@
-package pairs
-
-typealias ValuePair<A, B> = Pair<A, B>
