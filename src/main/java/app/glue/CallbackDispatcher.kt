@@ -4,13 +4,16 @@ import actions.PendingAction
 import android.app.Activity
 import android.app.usage.UsageStatsManager
 import android.content.ClipData
+import android.content.pm.PackageManager
 import android.location.LocationManager
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.os.Parcelable
 import android.util.Log
+import android.view.ContentInfo
 import android.view.View
+import android.view.inputmethod.InputConnection
 import com.facebook.react.bridge.WritableNativeMap
 import compat.ContentInfoHolder
 import compat.DeferredCall
@@ -323,9 +326,9 @@ class CallbackDispatcher(@JvmField val kind: Int, @JvmField val target: Any?) : 
         var bundle = opts
         val view = target as ContentEditText
         val sdkInt = Build.VERSION.SDK_INT
-        // Flag bit 1 asks for a read permission on API 25 and up. If that request fails, false is
-        // returned and nothing is inserted.
-        if (sdkInt >= 25 && (flags and 1) != 0) {
+        // The read URI permission flag asks for a read permission on API 25 and up. If that request
+        // fails, false is returned and nothing is inserted.
+        if (sdkInt >= Build.VERSION_CODES.N_MR1 && (flags and InputConnection.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
             try {
                 (inputContentInfo.impl as ContentInfoImpl).requestPermission()
             } catch (e: Exception) {
@@ -344,14 +347,14 @@ class CallbackDispatcher(@JvmField val kind: Int, @JvmField val target: Any?) : 
         val info = inputContentInfo.impl as ContentInfoImpl
         val clip = ClipData(info.getDescription(), ClipData.Item(info.getContentUri()))
         val builder: ContentBuilder
-        // Both builders mark the content with source 2.
-        if (sdkInt >= 31) {
-            builder = U2_2(clip, 2)
+        // Both builders mark the content as coming from the input method.
+        if (sdkInt >= Build.VERSION_CODES.S) {
+            builder = U2_2(clip, ContentInfo.SOURCE_INPUT_METHOD)
         } else {
             val legacy = LegacyContentBuilder(0)
             builder = legacy
             legacy.clip = clip
-            legacy.source = 2
+            legacy.source = ContentInfo.SOURCE_INPUT_METHOD
         }
         builder.setLinkUri(info.getLinkUri())
         builder.setExtras(bundle)
@@ -467,8 +470,7 @@ class CallbackDispatcher(@JvmField val kind: Int, @JvmField val target: Any?) : 
         var resourcesAnswered = false
         for (i in permissions.indices) {
             val permission = permissions[i]
-            // 0 is PackageManager.PERMISSION_GRANTED.
-            val granted = grantResults[i] == 0
+            val granted = grantResults[i] == PackageManager.PERMISSION_GRANTED
             if (permission == "android.permission.ACCESS_FINE_LOCATION") {
                 val callback = helper.geolocationCallback
                 if (callback != null) {
