@@ -18,7 +18,6 @@ import com.facebook.react.bridge.WritableNativeMap
 import compat.ContentInfoHolder
 import compat.DeferredCall
 import converters.IndexedConverter
-import filters.KeyFilter
 import ime.ContentCommitHandler
 import input.ContentEditText
 import insetsview.InsetsView
@@ -67,12 +66,13 @@ import java.util.concurrent.ScheduledExecutorService
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicLong
 import java.util.concurrent.atomic.AtomicReference
+import java.util.function.Predicate
 
 /**
  * Each instance serves one role, chosen by kind, and target must have the type that role casts it
  * to. A kind that does not match its target fails with ClassCastException.
  */
-class CallbackDispatcher(@JvmField val kind: Int, @JvmField val target: Any?) : ContentCommitHandler, (Any?, Any?) -> Any?, ActivationBarrierCallback, FunctionWithThrowable<Any?, Any?>, Z2, B1_2, l0_2, io.sentry.util.d_2, y2_2, w1_2, PermissionResultListener, KeyFilter, InsetsListener {
+class CallbackDispatcher(@JvmField val kind: Int, @JvmField val target: Any?) : ContentCommitHandler, (Any?, Any?) -> Any?, ActivationBarrierCallback, FunctionWithThrowable<Any?, Any?>, Z2, B1_2, l0_2, io.sentry.util.d_2, y2_2, w1_2, PermissionResultListener, Predicate<Any?>, InsetsListener {
 
     // The first argument is not kept.
     constructor(@Suppress("UNUSED_PARAMETER") unused: Any?, kind: Int, target: Any?) : this(kind, target)

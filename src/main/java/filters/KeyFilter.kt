@@ -1,5 +1,0 @@
-package filters
-
-interface KeyFilter {
-    fun test(key: Any?): Boolean
-}
