@@ -62,7 +62,6 @@ import webview.WebPermissionsHelper
 import wrappers.TaskAdapter
 import java.io.File
 import java.io.IOException
-import java.util.concurrent.ScheduledExecutorService
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicLong
 import java.util.concurrent.atomic.AtomicReference
@@ -111,7 +110,7 @@ class CallbackDispatcher(@JvmField val kind: Int, @JvmField val target: Any?) : 
         val activityRef = integration.d
         val activity: Activity?
         if (activityRef != null) {
-            activity = activityRef.get() as Activity?
+            activity = activityRef.get()
         } else {
             activity = null
         }
@@ -198,7 +197,7 @@ class CallbackDispatcher(@JvmField val kind: Int, @JvmField val target: Any?) : 
             if (settings.f) {
                 val iterator = owner.c.listIterator()
                 while (iterator.hasNext()) {
-                    val child = iterator.next() as X2_2
+                    val child = iterator.next()
                     if (!child.f && child.b == null) {
                         return
                     }
@@ -283,7 +282,7 @@ class CallbackDispatcher(@JvmField val kind: Int, @JvmField val target: Any?) : 
                     // When threadChecker.c() is true, the callback goes to the executor. Otherwise
                     // it runs inline, and any throwable is logged instead of thrown.
                     if (options.threadChecker.c()) {
-                        (owner.e.value as ScheduledExecutorService)
+                        owner.e.value
                             .submit(io.sentry.android.replay.util.g_2(TaskAdapter(24, onChange),
                                 "CaptureStrategy.runInBackground"))
                     } else {
@@ -457,7 +456,7 @@ class CallbackDispatcher(@JvmField val kind: Int, @JvmField val target: Any?) : 
                 }
                 // The caller gets the match position and the length of the matched delimiter, not
                 // the delimiter itself. An empty list never matches and yields null.
-                return if (found != null) Pair(found.first, (found.second as String).length) else null
+                return if (found != null) Pair(found.first, found.second.length) else null
             }
         }
     }
